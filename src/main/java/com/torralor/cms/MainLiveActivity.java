@@ -259,7 +259,7 @@ public class MainLiveActivity extends BaseActivity implements
 	 * Builds the next-page link from the part of curLink up to and including its last comma.
 	 */
 	private int getMoreLiveList() throws Exception {
-		String link = curLink.substring(0, curLink.lastIndexOf(",") + 1) + livenum + 1;
+		String link = curLink.substring(0, curLink.lastIndexOf(",") + 1) + (livenum + 1);
 
 		ArrayList<HashMap<String, Object>> list = new GetListViewData().getLiveListItem(link);
 		
