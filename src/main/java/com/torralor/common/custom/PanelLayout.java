@@ -12,7 +12,7 @@ import com.torralor.cms.R;
 
 /**
  * The bottom menu panel. Its child R.id.panelContent holds the menu grid and shows only while the
- * panel is open; it slides in and out with the interpolator when asked to animate.
+ * panel is open; it slides in with the interpolator when asked to animate.
  */
 public class PanelLayout extends LinearLayout {
 	private static final int ANIMATION_DURATION = 300;
@@ -54,9 +54,10 @@ public class PanelLayout extends LinearLayout {
 	public void setOpen(boolean open, boolean animate) {
 		this.open = open;
 		content.setVisibility(open ? View.VISIBLE : View.GONE);
-		if (animate) {
-			float height = content.getHeight() > 0 ? content.getHeight() : getResources().getDisplayMetrics().heightPixels / 4f;
-			Animation slide = open ? new TranslateAnimation(0, 0, height, 0) : new TranslateAnimation(0, 0, 0, height);
+		if (animate && open) {
+			// slides in from below its own height; a closed panel is gone at once
+			Animation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+					Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
 			slide.setDuration(ANIMATION_DURATION);
 			if (interpolator != null) {
 				slide.setInterpolator(interpolator);

@@ -4,20 +4,16 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Keeps the feed url; subclasses parse what getInputStream reads from it.
+ * Keeps the feed url; subclasses parse what getInputStream reads from it over HTTP.
  */
 public abstract class BaseFeedParser implements FeedParser {
-	private final URL feedUrl;
+	private final String feedUrl;
 
 	protected BaseFeedParser(String feedUrl) {
-		try {
-			this.feedUrl = new URL(feedUrl);
-		} catch (java.net.MalformedURLException e) {
-			throw new IllegalArgumentException(e);
-		}
+		this.feedUrl = feedUrl;
 	}
 
 	protected InputStream getInputStream() throws Exception {
-		return feedUrl.openConnection().getInputStream();
+		return new URL(feedUrl).openConnection().getInputStream();
 	}
 }
