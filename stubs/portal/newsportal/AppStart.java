@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public class AppStart {
         MainListActivity list = Robolectric.buildActivity(MainListActivity.class, next).setup().get();
         settle();
         System.out.println("[list] title: " + text(list, R.id.Custom_Txt_Title));
-        android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) list.findViewById(R.id.tabbar)).getChildAt(0);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) list.findViewById(R.id.tabbar)).getChildAt(0);
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < tabs.getChildCount(); i++) {
             names.append(" [").append(((TextView) tabs.getChildAt(i)).getText()).append(']');
