@@ -226,11 +226,7 @@ public class MainArticleActivity extends BaseActivity implements View.OnClickLis
 		listItem = (ArrayList<HashMap<String,Object>>)getIntent().getSerializableExtra("LIST_ITEM");
 		position = getIntent().getIntExtra("position", 0);
 		HashMap<String,Object> map = listItem.get(position);
-		curArticleLink = map.get("ITEM_LINK").toString();
-		curArticleAuthor = map.get("ITEM_AUTHOR").toString();
-		curArticleDescription = map.get("ITEM_DESCRIPTION").toString();
-		curArticleAddtime = map.get("ITEM_DATE").toString();
-		shareArticleLink = (String)map.get("ITEM_SHARELINK");
+		readArticle(map);
 		if(map.get("ITEM_TYPE").toString().equals("network")){
 			mWebView.loadUrl(curArticleLink);
 		}
@@ -245,6 +241,13 @@ public class MainArticleActivity extends BaseActivity implements View.OnClickLis
 		
 		
 		layout_mMainWebKit = (RelativeLayout)findViewById(R.id.MainWebKit); 
+	}
+	private void readArticle(HashMap<String,Object> map){
+		curArticleLink = map.get("ITEM_LINK").toString();
+		curArticleAuthor = map.get("ITEM_AUTHOR").toString();
+		curArticleDescription = map.get("ITEM_DESCRIPTION").toString();
+		curArticleAddtime = map.get("ITEM_DATE").toString();
+		shareArticleLink = (String)map.get("ITEM_SHARELINK");
 	}
 	private void initPanel(){
 		PanelLayout panel = (PanelLayout) findViewById(R.id.bottomPanel);
@@ -476,7 +479,7 @@ public class MainArticleActivity extends BaseActivity implements View.OnClickLis
 				mCustomProcessBar.setVisibility(View.VISIBLE);
 				mProgressBar.setVisibility(View.VISIBLE);
 				CustomTitle.setText("页面加载中...");
-				curArticleLink=listItem.get(position).get("ITEM_LINK").toString();
+				readArticle(listItem.get(position));
 				mWebView.loadUrl(curArticleLink);
 			}
 			break;
@@ -489,7 +492,7 @@ public class MainArticleActivity extends BaseActivity implements View.OnClickLis
 				mCustomProcessBar.setVisibility(View.VISIBLE);
 				mProgressBar.setVisibility(View.VISIBLE);
 				CustomTitle.setText("页面加载中...");
-				curArticleLink=listItem.get(position).get("ITEM_LINK").toString();
+				readArticle(listItem.get(position));
 				mWebView.loadUrl(curArticleLink);
 			}
 			break;

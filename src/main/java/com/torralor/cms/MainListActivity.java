@@ -77,10 +77,11 @@ public class MainListActivity extends BaseActivity implements View.OnClickListen
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Runs before super.onCreate; when the "exit" extra is true it only calls finish(), and
-		// the rest of onCreate still runs.
+		// Runs before super.onCreate; when the "exit" extra is true it calls finish(), and onCreate
+		// stops there.
 		doExitOrNot();
 		super.onCreate(savedInstanceState);
+		if(isFinishing()) return;
 		
 		
 		// The update check runs once per process, since GlobalVariable.checkUpdate stays true

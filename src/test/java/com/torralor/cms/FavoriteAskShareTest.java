@@ -133,5 +133,10 @@ public class FavoriteAskShareTest extends PortalTestBase {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(TITLE, send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(TITLE + "　http://mobilephone.newsportal.example/share.php?aid=25"));
+
+        click(article.findViewById(R.id.ControlBar_Next));
+        click(article.findViewById(R.id.ControlBar_Share));
+        send = shadowOf(article).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/share.php?aid=24　"));
     }
 }

@@ -71,6 +71,14 @@ public class MenuQuitTest extends PortalTestBase {
 
     @Test
     public void backOnTheListAsksToQuitAndFromTheSplashQuitsThroughTheList() throws Exception {
+        setOnline(false);
+        MainSplashActivity offline = start(MainSplashActivity.class, null);
+        assertEquals(" 网络异常 ", dialogText(R.id.AlertDialog_Title));
+        press(offline, KeyEvent.KEYCODE_BACK);
+        clickDialog(R.id.AlertDialog_Btn_Sure);
+        assertTrue(start(MainListActivity.class, shadowOf(offline).getNextStartedActivity()).isFinishing());
+        setOnline(true);
+
         MainListActivity list = startApp();
         press(list, KeyEvent.KEYCODE_BACK);
         assertEquals("确定退出掌上财经?", dialogText(R.id.AlertDialog_Content));
