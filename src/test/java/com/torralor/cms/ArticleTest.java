@@ -3,6 +3,7 @@ package com.torralor.cms;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -27,6 +28,18 @@ public class ArticleTest extends PortalTestBase {
         return "http://mobilephone.newsportal.example/article.php?key=cms&type=yaowen&aid=" + (25 - position);
     }
 
+    /** Larger stops at the largest size, smaller at the smallest. */
+    static void assertFontClamps(Activity screen, WebView web) throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            click(screen.findViewById(R.drawable.selector_font_larger_btn));
+        }
+        assertEquals(WebSettings.TextSize.LARGEST, web.getSettings().getTextSize());
+        for (int i = 0; i < 5; i++) {
+            click(screen.findViewById(R.drawable.selector_font_smaller_btn));
+        }
+        assertEquals(WebSettings.TextSize.SMALLEST, web.getSettings().getTextSize());
+    }
+
     @Test
     public void theArticleLoadsItsLinkWithClampedFontAndWalksTheList() throws Exception {
         MainArticleActivity article = openArticle(0);
@@ -34,14 +47,7 @@ public class ArticleTest extends PortalTestBase {
         assertEquals(link(0), shadowOf(web).getLastLoadedUrl());
         click(article.findViewById(R.drawable.selector_font_btn));
         assertEquals(View.VISIBLE, article.findViewById(R.id.FontViewLayout).getVisibility());
-        for (int i = 0; i < 3; i++) {
-            click(article.findViewById(R.drawable.selector_font_larger_btn));
-        }
-        assertEquals(WebSettings.TextSize.LARGEST, web.getSettings().getTextSize());
-        for (int i = 0; i < 5; i++) {
-            click(article.findViewById(R.drawable.selector_font_smaller_btn));
-        }
-        assertEquals(WebSettings.TextSize.SMALLEST, web.getSettings().getTextSize());
+        assertFontClamps(article, web);
 
         click(article.findViewById(R.id.ControlBar_Upper));
         assertEquals("已经是第一篇，没有上一篇。", ShadowToast.getTextOfLatestToast());

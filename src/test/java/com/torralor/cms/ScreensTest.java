@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.torralor.cms.receiver.NotificationReceiver;
@@ -61,14 +60,7 @@ public class ScreensTest extends PortalTestBase {
         try (InputStream page = help.getAssets().open("help.html")) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("使用帮助"));
         }
-        for (int i = 0; i < 3; i++) {
-            click(help.findViewById(R.drawable.selector_font_larger_btn));
-        }
-        assertEquals(WebSettings.TextSize.LARGEST, web.getSettings().getTextSize());
-        for (int i = 0; i < 5; i++) {
-            click(help.findViewById(R.drawable.selector_font_smaller_btn));
-        }
-        assertEquals(WebSettings.TextSize.SMALLEST, web.getSettings().getTextSize());
+        ArticleTest.assertFontClamps(help, web);
         shadowOf(web).pushEntryToHistory("file:///android_asset/help.html"); // the page's history, as the host keeps it
         shadowOf(web).pushEntryToHistory("file:///android_asset/help.html#more");
         MenuQuitTest.press(help, KeyEvent.KEYCODE_BACK);
