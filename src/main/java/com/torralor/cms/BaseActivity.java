@@ -334,8 +334,8 @@ abstract public class BaseActivity extends Activity {
       askHandler.removeMessages(0);
       Message msg;
       if (networkStatus) {
-        // "error" is the failure value: it stays if doPost throws, and a reply equal to "error" is
-        // treated the same way.
+        // "error" is the failure value: it stays if doPost throws, and a reply equal to "error", or
+        // one with no question link in it, is treated the same way.
         String url = "error";
         try {
           Map<String, String> parmas = new HashMap<String, String>();
@@ -344,12 +344,11 @@ abstract public class BaseActivity extends Activity {
           url = SimpleHttpPost.doPost("http://mobiletest.news-portal.example/article.php?key=cms&aid=ask", parmas, "GBK");
         } catch (Exception e) {
         }
-        if (!url.equals("error")) {
+        if (!url.equals("error") && url.contains("question_")) {
           Database db = new DatabaseImpl(BaseActivity.this, null, null, 0);
           FavoriteBean bean = new FavoriteBean();
           // The id is everything after "question_", e.g. ".../question_123" gives "123" and the
-          // title "123 name(游客)". If the marker is absent, indexOf gives -1, so the id starts at
-          // index 8 of the reply.
+          // title "123 name(游客)".
           String id = url.substring(url.indexOf("question_") + 9, url.length());
           // The order is title, link, author, description; askDialog reads the entries by these
           // indexes.

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -166,7 +167,13 @@ public class MainArticleActivity extends BaseActivity implements View.OnClickLis
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// Only the portal's own pages load here, where the "skip" bridge is; other sites open in the browser.
+				Uri link = Uri.parse(url);
+				if(link.getHost() != null && !link.getHost().equals(Uri.parse(curArticleLink).getHost())){
+					startActivity(new Intent(Intent.ACTION_VIEW, link));
+				}else{
+					view.loadUrl(url);
+				}
 				return true;
 			}
 			@Override
@@ -209,7 +216,7 @@ public class MainArticleActivity extends BaseActivity implements View.OnClickLis
 				for(int i=0;i<mChannelList.size();i++){
 					ChannelBean bean = mChannelList.get(i);
 					if(bean.getDescription().equals("remen")){
-						SharedPreferences.Editor sharedata = MainArticleActivity.this.getSharedPreferences("Channel", 2).edit();
+						SharedPreferences.Editor sharedata = MainArticleActivity.this.getSharedPreferences("Channel", MODE_PRIVATE).edit();
 						sharedata.putInt("curPosition", bean.getId()-1);
 						sharedata.putString("curLink", bean.getLink());
 						sharedata.putString("curChannelName", bean.getTitle());
@@ -282,6 +289,8 @@ public class MainArticleActivity extends BaseActivity implements View.OnClickLis
 			}
 		}else if(keyCode == KeyEvent.KEYCODE_MENU){
 			bottomPanel.setOpen(!bottomPanel.isOpen(), true);
+		}else{
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
@@ -526,9 +535,7 @@ public class MainArticleActivity extends BaseActivity implements View.OnClickLis
 			skipUrlHandler.removeMessages(0);
 			Message msg;
 			if (networkStatus) {
-				curArticleLink = url;
-				mWebView.loadUrl(url);
-				msg = skipUrlHandler.obtainMessage(1, 1, 0, null);
+				msg = skipUrlHandler.obtainMessage(1, 1, 0, url);
 			} else {
 				msg = skipUrlHandler.obtainMessage(1, 0, 0, null);
 			}
@@ -547,6 +554,9 @@ public class MainArticleActivity extends BaseActivity implements View.OnClickLis
 			switch(msg.what){
 			case 1:
 				if(msg.arg1==1){
+					// Loaded here, on the UI thread that the web view belongs to
+					curArticleLink = (String)msg.obj;
+					mWebView.loadUrl(curArticleLink);
 					mCustomProcessBar.setVisibility(View.VISIBLE);
 					mProgressBar.setVisibility(View.VISIBLE);
 					CustomTitle.setText("页面加载中...");

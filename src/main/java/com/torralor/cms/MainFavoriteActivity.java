@@ -362,25 +362,20 @@ public class MainFavoriteActivity extends BaseActivity implements View.OnClickLi
             else {
                 meHandler = new MeHandler(Looper.getMainLooper());
             }
-            boolean networkStatus = isNetworkAvailable(getApplicationContext());
             meHandler.removeMessages(0);
             Message msg;
-            // Message layout: arg1 is 1 when a load was attempted and 0 when there is no network.
-            // arg2 is 1 for success, 2 for a SocketException and 0 for any other exception. obj
-            // holds the exception message, or null when there is no network.
-            if(networkStatus) {
-                try {
-                    getFavoriteList();
-                    msg = meHandler.obtainMessage(MSG_NOTIFYDATASETCHANGED_LISTVIEW,1,1,Integer.valueOf(1));
-                }
-                catch(SocketException e) {
-                    msg = meHandler.obtainMessage(MSG_NOTIFYDATASETCHANGED_LISTVIEW,1,2,e.getMessage());
-                }
-                catch(Exception e) {
-                    msg = meHandler.obtainMessage(MSG_NOTIFYDATASETCHANGED_LISTVIEW,1,0,e.getMessage());
-                }
-            }else{
-                msg = meHandler.obtainMessage(MSG_NOTIFYDATASETCHANGED_LISTVIEW,0,0,null);
+            // The favorites are kept on this device, so they load with or without a network.
+            // Message layout: arg1 is 1 when a load was attempted. arg2 is 1 for success, 2 for a
+            // SocketException and 0 for any other exception. obj holds the exception message.
+            try {
+                getFavoriteList();
+                msg = meHandler.obtainMessage(MSG_NOTIFYDATASETCHANGED_LISTVIEW,1,1,Integer.valueOf(1));
+            }
+            catch(SocketException e) {
+                msg = meHandler.obtainMessage(MSG_NOTIFYDATASETCHANGED_LISTVIEW,1,2,e.getMessage());
+            }
+            catch(Exception e) {
+                msg = meHandler.obtainMessage(MSG_NOTIFYDATASETCHANGED_LISTVIEW,1,0,e.getMessage());
             }
 
             meHandler.sendMessage(msg);
@@ -414,6 +409,8 @@ public class MainFavoriteActivity extends BaseActivity implements View.OnClickLi
                             if(listItem.size()==0){//当前没有数据展示的时候
                                 mPromptMessage.setText("暂无收藏的文章");
                                 mPromptMessage.setVisibility(View.VISIBLE);
+                            }else{
+                                mPromptMessage.setVisibility(View.GONE);
                             }
                               
                         } else if(msg.arg2==2){//异常代号为2

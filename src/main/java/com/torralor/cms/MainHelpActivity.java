@@ -234,9 +234,8 @@ public class MainHelpActivity extends BaseActivity implements View.OnClickListen
             }
         }
         
-        // Every key is reported as handled, so no key reaches the default handling, including keys
-        // other than back and menu.
-        return true;
+        // Back and menu are reported as handled; other keys go to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU || super.onKeyDown(keyCode, event);
     }
     
     //========================右上角按钮事件=================================

@@ -71,6 +71,11 @@ public class MainListActivity extends BaseActivity implements View.OnClickListen
 	private String curChannelDescription="";
 	private int curPosition = 0;
 	boolean isGetNextPage = false;
+	/** True while a MeThread load runs; loadWaiting, when another was asked for meanwhile. */
+	private boolean loading = false;
+	private boolean loadWaiting = false;
+	/** The page getNextPage fetched, which MeHandler appends. */
+	private ArrayList<HashMap<String, Object>> nextListItem;
 	
 	View gridViewLayout;
 	private static final int MSG_NOTIFYDATASETCHANGED_LISTVIEW = 1;
@@ -193,6 +198,7 @@ public class MainListActivity extends BaseActivity implements View.OnClickListen
         });
 		
 		progressBar.setVisibility(View.VISIBLE);
+		loading = true;
 		MeThread meThread = new MeThread();
 		meThread.start();
 		
@@ -226,8 +232,8 @@ public class MainListActivity extends BaseActivity implements View.OnClickListen
 				ChannelBean bean = mChannelList.get(index);
 				
 				// isGetNextPage is set only by the footer button and is cleared below, so every
-				// other tab selection reloads from the first page.
-				if(isGetNextPage){
+				// other tab selection, and a next page of an empty list, reloads from the first page.
+				if(isGetNextPage && !listItem.isEmpty()){
 					String articleUrl = listItem.get(listItem.size()-1).get("ITEM_LINK").toString();
 					// Takes everything after "&aid=" in the last item's link, e.g. "...&aid=123"
 					// gives "123".
@@ -251,6 +257,13 @@ public class MainListActivity extends BaseActivity implements View.OnClickListen
 		    	sharedata.commit();
 		    	
 		    	progressBar.setVisibility(View.VISIBLE);
+		    	// One load at a time: one asked for meanwhile runs when the running load ends, so the
+		    	// newest load's page is the one left showing.
+		    	if(loading){
+		    		loadWaiting = true;
+		    		return;
+		    	}
+		    	loading = true;
 				MeThread meThread = new MeThread();
 				meThread.start();
 				
@@ -329,9 +342,8 @@ public class MainListActivity extends BaseActivity implements View.OnClickListen
 	
 	private void getNextPage()throws Exception{
 		//滚动更新加新数据
-		ArrayList<HashMap<String, Object>> list = new GetListViewData().getListItem(curLink, curArticleId, curPageNum);
-		// Appends to the list already held by the adapter, which MeHandler then notifies.
-		listItem.addAll(list);
+		// MeHandler appends it on the UI thread to the list the adapter holds, and notifies it.
+		nextListItem = new GetListViewData().getListItem(curLink, curArticleId, curPageNum);
 	}
 	
 	class MeThread extends Thread{
@@ -384,12 +396,15 @@ public class MainListActivity extends BaseActivity implements View.OnClickListen
 			switch(msg.what){
 			case MSG_NOTIFYDATASETCHANGED_LISTVIEW:
 				progressBar.setVisibility(View.GONE);
+				loading = false;
 				if (msg.arg1 == 1){
 					if (Integer.valueOf(msg.arg2) == 1){
 						// "0" marks a first-page load, so the new adapter is attached; a next-page
 						// load only refreshes the existing one.
 						if(msg.obj.toString().equals("0"))
 							mListView.setAdapter(mSchedule);
+						else
+							listItem.addAll(nextListItem);
 						mSchedule.notifyDataSetChanged();
 						title.setText(getString(R.string.app_name)+" - "+curChannelName);
 						
@@ -402,6 +417,13 @@ public class MainListActivity extends BaseActivity implements View.OnClickListen
 					}
 				}else{
 					alertDlg("网络异常", "网络连接失败，请检查您的互联网连接或稍后再试。", "关闭");
+				}
+				// The load asked for while this one ran starts once this one's page is shown.
+				if(loadWaiting){
+					loadWaiting = false;
+					progressBar.setVisibility(View.VISIBLE);
+					loading = true;
+					new MeThread().start();
 				}
 				break;
 			default:
@@ -500,9 +522,9 @@ public class MainListActivity extends BaseActivity implements View.OnClickListen
     private String getType(String curLinkString){
     	String type = null;
     	String key = "type=";
-    	if(curLinkString!=null && curLinkString.trim().length()>0){
+    	if(curLinkString!=null && curLinkString.contains(key)){
     		// With "a?type=news&x=1" this leaves "type=news&x=1", and the lines below give "news".
-    		// With no "&" after it, the rest of the string is used.
+    		// With no "&" after it, the rest of the string is used. A link with no "type=" has no type.
     		String tmpString = curLinkString.substring(curLinkString.indexOf(key));
     		int pos = tmpString.indexOf("&");
     		if(pos > 0){

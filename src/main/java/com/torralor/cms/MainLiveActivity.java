@@ -48,6 +48,8 @@ public class MainLiveActivity extends BaseActivity implements
 	TextView title,txtView_Title,txtView_name,txtView_zhuanjia;
 	MyLive_ListViewAdapter mSchedule = null;
 	ArrayList<HashMap<String, Object>> listItem;
+	/** The entries getMoreLiveList fetched, which MeHandler puts on top. */
+	ArrayList<HashMap<String, Object>> moreListItem;
 
 	View gridViewLayout;
 	int position = 0;
@@ -266,13 +268,8 @@ public class MainLiveActivity extends BaseActivity implements
 		// Drops the header row; an empty response throws here and is reported as a parse error.
 		list.remove(0);
 		
-		if (list.size() >= 1) {
-			// Inserting in reverse at index 0 keeps the fetched order: [x, y] becomes [x, y,
-			// old...].
-			for (int i = list.size() - 1; i >= 0; i--) {
-				listItem.add(0, list.get(i));
-			}
-		}
+		// MeHandler puts them on top of the list the adapter holds, on the UI thread.
+		moreListItem = list;
 		return list.size();
 	}
 
@@ -375,9 +372,15 @@ public class MainLiveActivity extends BaseActivity implements
 									.show();
 						}
 						// The adapter is attached only on the first load; later loads change
-						// listItem in place.
+						// listItem in place, here.
 						if(livenum ==0){
 							mListView.setAdapter(mSchedule);
+						}else{
+							// Inserting in reverse at index 0 keeps the fetched order: [x, y] becomes
+							// [x, y, old...].
+							for (int i = moreListItem.size() - 1; i >= 0; i--) {
+								listItem.add(0, moreListItem.get(i));
+							}
 						}
 						// A nonzero livenum makes the next refresh fetch more items instead of
 						// reloading.

@@ -1,9 +1,11 @@
 package com.torralor.cms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -58,6 +60,8 @@ public class ArticleTest extends PortalTestBase {
         web.loadUrl("about:blank");
         ((GridView) article.findViewById(R.id.GridView)).performItemClick(null, 0, 0);
         assertEquals(link(1), shadowOf(web).getLastLoadedUrl());
+
+        assertFalse(article.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
         MainArticleActivity last = openArticle(19);
         click(last.findViewById(R.id.ControlBar_Next));

@@ -17,6 +17,9 @@ import android.widget.GridView;
 import com.torralor.common.db.DatabaseImpl;
 import com.torralor.common.db.FavoriteBean;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -49,27 +52,29 @@ public class FavoriteAskShareTest extends PortalTestBase {
     public void theTitleBarButtonAndTheLongPressMenuKeepTheArticle() throws Exception {
         MainArticleActivity article = loadedArticle();
         String link = ArticleTest.link(0);
+        DatabaseImpl db = new DatabaseImpl(article, null, null, 0);
         click(article.findViewById(R.drawable.selector_back_btn));
         assertEquals("收藏操作成功。", ShadowToast.getTextOfLatestToast());
-        FavoriteBean bean = new DatabaseImpl(article, null, null, 0).getFavoriteByUrl(link);
+        FavoriteBean bean = db.getFavoriteByUrl(link);
         assertEquals(TITLE, bean.getTitle());
         assertEquals("location", bean.getType());
         assertTrue(bean.getContent().contains("<title>" + TITLE + "</title>"));
         click(article.findViewById(R.drawable.selector_back_btn));
         assertEquals("取消收藏操作成功。", ShadowToast.getTextOfLatestToast());
-        assertNull(new DatabaseImpl(article, null, null, 0).getFavoriteByUrl(link));
+        assertNull(db.getFavoriteByUrl(link));
 
         longPressMenu(article, 1);
         assertEquals("收藏操作成功。", ShadowToast.getTextOfLatestToast());
         longPressMenu(article, 1);
         assertEquals("收藏夹中已存在，不要重复添加。", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, new DatabaseImpl(article, null, null, 0).getFavoriteList().size());
+        assertEquals(1, db.getFavoriteList().size());
         longPressMenu(article, 0);
         assertTrue(article.isFinishing());
     }
 
     @Test
     public void theFavoritesScreenListsTheKeptArticlesAndOpensTheSavedPage() throws Exception {
+        setOnline(false); // the kept articles are on the device
         MainFavoriteActivity favorites = start(MainFavoriteActivity.class, null);
         assertEquals("暂无收藏的文章", text(favorites, R.id.PromptMessage));
         FavoriteBean bean = new FavoriteBean();
@@ -117,6 +122,13 @@ public class FavoriteAskShareTest extends PortalTestBase {
 
         portal.stop();
         ask(article, "小王", "还在吗？");
+        assertEquals(" 接口异常 ", dialogText(R.id.AlertDialog_Title));
+        HttpServer blank = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // a portal that answers with nothing
+        blank.createContext("/", ex -> ex.sendResponseHeaders(200, -1));
+        blank.start();
+        System.setProperty("http.proxyPort", String.valueOf(blank.getAddress().getPort()));
+        ask(article, "小王", "还在吗？");
+        blank.stop(0);
         assertEquals(" 接口异常 ", dialogText(R.id.AlertDialog_Title));
         setOnline(false);
         ask(article, "小王", "还在吗？");

@@ -9,10 +9,18 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.torralor.common.db.ChannelBean;
+import com.torralor.common.db.DatabaseImpl;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 
+import newsportal.NewsPortal;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,15 +91,37 @@ public class ListTest extends PortalTestBase {
     public void refreshReloadsTheFirstPage() throws Exception {
         MainListActivity list = startApp();
         click(list.findViewById(R.drawable.selector_nextpage_btn));
-        portal.addArticle("yaowen", "刚刚发布", "新内容", "编辑", "12-16 10:00");
+        portal.addArticle("yaowen", "刚刚发布", null, "编辑", "12-16 10:00");
         click(list.findViewById(R.drawable.selector_refresh_btn));
         assertEquals(20, rows(list));
         assertEquals("刚刚发布", row(list, 0).get("ITEM_TITLE"));
+        assertEquals("    ", row(list, 0).get("ITEM_DESCRIPTION"));
         click(list.findViewById(R.drawable.selector_nextpage_btn));
         GridView menu = (GridView) list.findViewById(R.id.GridView);
         menu.performItemClick(null, 0, 0);
         settle();
         assertEquals(20, rows(list));
+    }
+
+    @Test
+    public void aChannelLinkWithNoTypeOrAChannelWithNoArticlesStillLoads() throws Exception {
+        ChannelBean untyped = new ChannelBean();
+        untyped.setTitle("其他");
+        untyped.setLink("http://mobilephone.newsportal.example/list.php?key=cms");
+        untyped.setDescription("news");
+        new DatabaseImpl(RuntimeEnvironment.getApplication(), null, null, 0).batchAddChannel(List.of(untyped));
+        start(MainListActivity.class, null);
+        assertEquals(" 数据解析异常 ", dialogText(R.id.AlertDialog_Title));
+
+        Path data = Files.createTempFile("portal", ".txt");
+        Files.writeString(data, "channel|kong|空|news\n");
+        portal.stop();
+        portal = new NewsPortal(data).start();
+        MainListActivity list = startApp();
+        assertEquals(0, rows(list));
+        click(list.findViewById(R.drawable.selector_nextpage_btn));
+        assertEquals(0, rows(list));
+        assertEquals("掌上财经 - 空", text(list, R.id.Custom_Txt_Title));
     }
 
     @Test

@@ -126,6 +126,9 @@ public class ScreensTest extends PortalTestBase {
         settle();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertEquals("页面加载中...", text(article, R.id.Custom_Txt_Title));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/page");
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://elsewhere.example/page", shadowOf(article).getNextStartedActivity().getDataString());
 
         java.lang.reflect.Method skipmore = skip.getClass().getMethod("skipmore");
         skipmore.setAccessible(true);

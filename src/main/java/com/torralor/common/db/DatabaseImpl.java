@@ -25,6 +25,7 @@ public class DatabaseImpl extends SQLiteOpenHelper implements Database {
             SQLiteDatabase.CursorFactory cursorFactory, int version) {
         super(context, DB_NAME, cursorFactory, DB_VERSION);
         // Opening the database here runs onCreate or onUpgrade the first time the store is built.
+        // Each method closes it when done, and opens it again first.
         db = this.getWritableDatabase();
     }
 
@@ -56,6 +57,7 @@ public class DatabaseImpl extends SQLiteOpenHelper implements Database {
 
 	@Override
 	public FavoriteBean getFavoriteByUrl(String url) {
+		db = getWritableDatabase();
 		FavoriteBean favoriteBean = null;
 		// If several rows share the url, the last row read wins. If none match, the result is
 		// null.
@@ -71,6 +73,7 @@ public class DatabaseImpl extends SQLiteOpenHelper implements Database {
 	                 
 	                 cursor.moveToNext();
 	            }
+	            cursor.close();
 	        }
 	        db.close();
 	        return favoriteBean;
@@ -78,6 +81,7 @@ public class DatabaseImpl extends SQLiteOpenHelper implements Database {
 	
 	@Override
 	public ArrayList<HashMap<String, Object>> getFavoriteList() {
+		db = getWritableDatabase();
 		ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
 		Cursor cursor =db.query(TABLE_FAVORITE, null, null, null, null, null, null);
 		if(cursor!=null)
@@ -98,6 +102,7 @@ public class DatabaseImpl extends SQLiteOpenHelper implements Database {
 					listItem.add(map);
 					cursor.moveToNext();
 				}
+				cursor.close();
 			}
 		db.close();
 		return listItem;
@@ -106,6 +111,7 @@ public class DatabaseImpl extends SQLiteOpenHelper implements Database {
 
 	@Override
 	public boolean addToFavorite(FavoriteBean favoriteBean) {
+		db = getWritableDatabase();
 		ContentValues values = new ContentValues();
 		FavoriteTableBuilder builder = new FavoriteTableBuilder();
 		values.putAll(builder.deconstruct(favoriteBean));
@@ -119,6 +125,7 @@ public class DatabaseImpl extends SQLiteOpenHelper implements Database {
 
 	@Override
 	public boolean removeFromFavorite(int id) {
+		db = getWritableDatabase();
 		// The id is bound as its decimal text, e.g. 7 becomes "7".
 		String[] args = {id+""};
 		int result = db.delete(TABLE_FAVORITE, FavoriteTableBuilder.COLUMN_ID + "= ?", args);
@@ -128,6 +135,7 @@ public class DatabaseImpl extends SQLiteOpenHelper implements Database {
 	
 	@Override
 	public boolean removeFromFavorite(String url) {
+		db = getWritableDatabase();
 		// Appending "" turns a null url into the string "null".
 		String[] args = {url+""};
 		int result = db.delete(TABLE_FAVORITE, FavoriteTableBuilder.COLUMN_URL + "= ?", args);
@@ -139,6 +147,7 @@ public class DatabaseImpl extends SQLiteOpenHelper implements Database {
 	//TABLE_CHANNEL
 	@Override
 	public boolean batchAddChannel(List<ChannelBean> channelList) {
+		db = getWritableDatabase();
 		
 		long rst = 0;
 		db.beginTransaction();
@@ -165,6 +174,7 @@ public class DatabaseImpl extends SQLiteOpenHelper implements Database {
 
 	@Override
 	public List<ChannelBean> getChannelList() {
+		db = getWritableDatabase();
 		
 		List<ChannelBean> listItem = new ArrayList<ChannelBean>();
         Cursor cursor = db
@@ -179,6 +189,7 @@ public class DatabaseImpl extends SQLiteOpenHelper implements Database {
 	            	 listItem.add(channelBean);
 	                 cursor.moveToNext();
 	            }
+	            cursor.close();
 		  }
 		  db.close();
 		  return listItem;

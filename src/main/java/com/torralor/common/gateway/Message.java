@@ -1,13 +1,14 @@
 package com.torralor.common.gateway;
 
 /**
- * One item of a feed. The date is kept as the feed's pubDate gives it.
+ * One item of a feed. The date is kept as the feed's pubDate gives it; an item with no
+ * description has an empty one.
  */
 public class Message {
 	private String title;
 	private String link;
 	private String sharelink;
-	private String description;
+	private String description = "";
 	private String date;
 	private String author;
 

@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateTimeUtil {
 	static SimpleDateFormat df = new SimpleDateFormat(
@@ -22,8 +23,9 @@ public class DateTimeUtil {
 		} catch (ParseException e) {
 			return strTime;
 		}
-		// Formats in the device's default time zone, so the shifted result depends on it.
+		// Formats in UTC, so the 8-hour shift gives the day in UTC+8 whatever the device's zone.
 		formatter2 = new SimpleDateFormat("MM-dd");
+		formatter2.setTimeZone(TimeZone.getTimeZone("UTC"));
 		// shift by 8 hours before formatting
 		return formatter2.format(date.getTime() + 28800000L);
 
