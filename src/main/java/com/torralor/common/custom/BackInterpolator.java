@@ -7,24 +7,24 @@ import android.view.animation.Interpolator;
  * "in" dips to about -0.1 near t=0.42.
  */
 public class BackInterpolator implements Interpolator {
-	private float __b = 0;
-	private EasingType.Type __type;
+	private float overshoot = 0;
+	private EasingType.Type type;
 
-	public BackInterpolator(EasingType.Type pType, float pOvershot) {
+	public BackInterpolator(EasingType.Type pType, float pOvershoot) {
 		super();
-		this.__type = pType;
-		this.__b = pOvershot;
+		this.type = pType;
+		this.overshoot = pOvershoot;
 	}
 
 	public float getInterpolation(float input) {
 
 		// A null type matches no branch, so every input yields 0.
-		if (this.__type == EasingType.Type.IN) {
-			return in(input, this.__b);
-		} else if (this.__type == EasingType.Type.OUT) {
-			return out(input, this.__b);
-		} else if (this.__type == EasingType.Type.INOUT) {
-			return inout(input, this.__b);
+		if (this.type == EasingType.Type.IN) {
+			return in(input, this.overshoot);
+		} else if (this.type == EasingType.Type.OUT) {
+			return out(input, this.overshoot);
+		} else if (this.type == EasingType.Type.INOUT) {
+			return inout(input, this.overshoot);
 		} else {
 			return 0.0f;
 		}
@@ -89,7 +89,7 @@ public class BackInterpolator implements Interpolator {
 		if ((t = t * 2) < 1) {
 			// s is scaled by 1.525 before both of its uses in this expression, because Java
 			// evaluates left to right.
-			return (float) (0.5f * (t * t * (((s *= (1.525)) + 1) * t - s)));
+			return 0.5f * (t * t * (((s *= (1.525)) + 1) * t - s));
 		} else {
 			return 0.5f * ((t = t - 2) * t * (((s *= (1.525)) + 1) * t + s) + 2);
 

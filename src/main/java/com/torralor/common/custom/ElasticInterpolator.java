@@ -7,25 +7,25 @@ import android.view.animation.Interpolator;
  * "out".
  */
 public class ElasticInterpolator implements Interpolator {
-	private EasingType.Type __type;
+	private EasingType.Type type;
 	private float period = 0;
 	private float amplitude;
 
 	public ElasticInterpolator(EasingType.Type pType, float pAmplitude,
 			float pPeriod) {
 		super();
-		this.__type = pType;
+		this.type = pType;
 		this.amplitude = pAmplitude;
 		this.period = pPeriod;
 	}
 
 	public float getInterpolation(float input) {
 
-		if (this.__type == EasingType.Type.IN) {
+		if (this.type == EasingType.Type.IN) {
 			return in(input, this.amplitude, this.period);
-		} else if (this.__type == EasingType.Type.OUT) {
+		} else if (this.type == EasingType.Type.OUT) {
 			return out(input, this.amplitude, this.period);
-		} else if (this.__type == EasingType.Type.INOUT) {
+		} else if (this.type == EasingType.Type.INOUT) {
 			return inout(input, this.amplitude, this.period);
 		} else {
 			return 0.0f;

@@ -7,23 +7,23 @@ import android.view.animation.Interpolator;
  * 1.70158.
  */
 public class PanelBackInterpolator implements Interpolator {
-	private float __b = 0;
-	private PanelEasingType.Type __type;
+	private float overshoot = 0;
+	private PanelEasingType.Type type;
 
-	public PanelBackInterpolator(PanelEasingType.Type pType, float pOvershot) {
+	public PanelBackInterpolator(PanelEasingType.Type pType, float pOvershoot) {
 		super();
-		this.__type = pType;
-		this.__b = pOvershot;
+		this.type = pType;
+		this.overshoot = pOvershoot;
 	}
 
 	public float getInterpolation(float input) {
 
-		if (this.__type == PanelEasingType.Type.IN) {
-			return in(input, this.__b);
-		} else if (this.__type == PanelEasingType.Type.OUT) {
-			return out(input, this.__b);
-		} else if (this.__type == PanelEasingType.Type.INOUT) {
-			return inout(input, this.__b);
+		if (this.type == PanelEasingType.Type.IN) {
+			return in(input, this.overshoot);
+		} else if (this.type == PanelEasingType.Type.OUT) {
+			return out(input, this.overshoot);
+		} else if (this.type == PanelEasingType.Type.INOUT) {
+			return inout(input, this.overshoot);
 		} else {
 			return 0.0f;
 		}
@@ -52,7 +52,7 @@ public class PanelBackInterpolator implements Interpolator {
 		}
 		if ((t = t * 2) < 1) {
 			// s is multiplied by 1.525 before both uses in this expression.
-			return (float) (0.5f * (t * t * (((s *= (1.525)) + 1) * t - s)));
+			return 0.5f * (t * t * (((s *= (1.525)) + 1) * t - s));
 		} else {
 			return 0.5f * ((t = t - 2) * t * (((s *= (1.525)) + 1) * t + s) + 2);
 

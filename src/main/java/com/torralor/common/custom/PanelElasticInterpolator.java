@@ -6,25 +6,25 @@ import android.view.animation.Interpolator;
  * Same formulas as ElasticInterpolator, keyed on PanelEasingType. A null type yields 0.
  */
 public class PanelElasticInterpolator implements Interpolator {
-	private PanelEasingType.Type __type;
+	private PanelEasingType.Type type;
 	private float period = 0;
 	private float amplitude;
 
 	public PanelElasticInterpolator(PanelEasingType.Type pType,
 			float pAmplitude, float pPeriod) {
 		super();
-		this.__type = pType;
+		this.type = pType;
 		this.amplitude = pAmplitude;
 		this.period = pPeriod;
 	}
 
 	public float getInterpolation(float input) {
 
-		if (this.__type == PanelEasingType.Type.IN) {
+		if (this.type == PanelEasingType.Type.IN) {
 			return in(input, this.amplitude, this.period);
-		} else if (this.__type == PanelEasingType.Type.OUT) {
+		} else if (this.type == PanelEasingType.Type.OUT) {
 			return out(input, this.amplitude, this.period);
-		} else if (this.__type == PanelEasingType.Type.INOUT) {
+		} else if (this.type == PanelEasingType.Type.INOUT) {
 			return inout(input, this.amplitude, this.period);
 		} else {
 			return 0.0f;
