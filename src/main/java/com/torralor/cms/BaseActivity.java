@@ -157,8 +157,8 @@ abstract public class BaseActivity extends Activity {
           Toast.makeText(BaseActivity.this, "问题不能为空", Toast.LENGTH_LONG).show();
         } else {
           // Every valid click starts a new thread, so repeated clicks post the question again.
-          AskThread meThread = new AskThread(AskerView.getText().toString(), QuestionView.getText().toString());
-          meThread.start();
+          AskThread askThread = new AskThread(AskerView.getText().toString(), QuestionView.getText().toString());
+          askThread.start();
         }
       }
     });

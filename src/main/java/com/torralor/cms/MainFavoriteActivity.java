@@ -47,7 +47,7 @@ public class MainFavoriteActivity extends BaseActivity implements View.OnClickLi
      */
     TextView mPromptMessage;  
     ListView mListView;
-    MyRss_ListViewAdapter mSchedule = null;
+    MyRss_ListViewAdapter mAdapter = null;
     ArrayList<HashMap<String, Object>> listItem;
     private static final int MSG_NOTIFYDATASETCHANGED_LISTVIEW = 1;
     
@@ -146,10 +146,10 @@ public class MainFavoriteActivity extends BaseActivity implements View.OnClickLi
             
         });
         
-        // Shown before the load starts. MeHandler hides it again whatever the outcome.
+        // Shown before the load starts. LoadHandler hides it again whatever the outcome.
         progressBar.setVisibility(View.VISIBLE);
-        MeThread meThread = new MeThread();
-        meThread.start();
+        LoadThread loadThread = new LoadThread();
+        loadThread.start();
     }
     
 
@@ -192,11 +192,11 @@ public class MainFavoriteActivity extends BaseActivity implements View.OnClickLi
     private void getFavoriteList() throws Exception{
         //获取数据
         Database db = new DatabaseImpl(this, null, null, 0);
-        // Runs on MeThread. listItem and mSchedule are assigned before the success message is
+        // Runs on LoadThread. listItem and mAdapter are assigned before the success message is
         // sent, so the handler sees the new values.
         listItem= db.getFavoriteList();
         //生成适配器，数组===》ListItem 
-        mSchedule = new MyRss_ListViewAdapter(this,listItem,R.layout.listview_items_myrss);   
+        mAdapter = new MyRss_ListViewAdapter(this,listItem,R.layout.listview_items_myrss);   
     }
 
     protected void onDestroy() {
@@ -219,8 +219,8 @@ public class MainFavoriteActivity extends BaseActivity implements View.OnClickLi
             switch(position) {
             case 0://刷新
                 progressBar.setVisibility(View.VISIBLE);
-                MeThread meThread = new MeThread();
-                meThread.start();
+                LoadThread loadThread = new LoadThread();
+                loadThread.start();
                 break;
             case 1://关于
                 PackageManager pm = getPackageManager();
@@ -258,8 +258,8 @@ public class MainFavoriteActivity extends BaseActivity implements View.OnClickLi
             break;
         case R.drawable.selector_refresh_btn:
             progressBar.setVisibility(View.VISIBLE);
-            MeThread meThread = new MeThread();
-            meThread.start();
+            LoadThread loadThread = new LoadThread();
+            loadThread.start();
             break;
         }
     }
@@ -350,46 +350,46 @@ public class MainFavoriteActivity extends BaseActivity implements View.OnClickLi
       Log.d("MainListActivity", "updateFlag="+updateStatus);
     }
     
-    class MeThread extends Thread {
-        private MeHandler meHandler;
+    class LoadThread extends Thread {
+        private LoadHandler loadHandler;
        
         public void run() {
             // A plain Thread has no Looper, so the main looper is normally used. The handler then
             // runs on the UI thread, where it may touch the views.
             if(Looper.myLooper() != null) {
-                meHandler = new MeHandler(Looper.myLooper());
+                loadHandler = new LoadHandler(Looper.myLooper());
             }
             else {
-                meHandler = new MeHandler(Looper.getMainLooper());
+                loadHandler = new LoadHandler(Looper.getMainLooper());
             }
-            meHandler.removeMessages(0);
+            loadHandler.removeMessages(0);
             Message msg;
             // The favorites are kept on this device, so they load with or without a network.
             // Message layout: arg1 is 1 when a load was attempted. arg2 is 1 for success, 2 for a
             // SocketException and 0 for any other exception. obj holds the exception message.
             try {
                 getFavoriteList();
-                msg = meHandler.obtainMessage(MSG_NOTIFYDATASETCHANGED_LISTVIEW,1,1,Integer.valueOf(1));
+                msg = loadHandler.obtainMessage(MSG_NOTIFYDATASETCHANGED_LISTVIEW,1,1,Integer.valueOf(1));
             }
             catch(SocketException e) {
-                msg = meHandler.obtainMessage(MSG_NOTIFYDATASETCHANGED_LISTVIEW,1,2,e.getMessage());
+                msg = loadHandler.obtainMessage(MSG_NOTIFYDATASETCHANGED_LISTVIEW,1,2,e.getMessage());
             }
             catch(Exception e) {
-                msg = meHandler.obtainMessage(MSG_NOTIFYDATASETCHANGED_LISTVIEW,1,0,e.getMessage());
+                msg = loadHandler.obtainMessage(MSG_NOTIFYDATASETCHANGED_LISTVIEW,1,0,e.getMessage());
             }
 
-            meHandler.sendMessage(msg);
+            loadHandler.sendMessage(msg);
             Log.d("MainListActivity", "thread end.......");
         }
         
     }
     
-    class MeHandler extends Handler {
-        public MeHandler(Looper looper) {
+    class LoadHandler extends Handler {
+        public LoadHandler(Looper looper) {
             super(looper);
         }
         
-        public MeHandler() {
+        public LoadHandler() {
         }
         
         public void handleMessage(Message msg) {
@@ -400,8 +400,8 @@ public class MainFavoriteActivity extends BaseActivity implements View.OnClickLi
                         if(Integer.valueOf(msg.arg2).intValue()==1){//获取成功
                             // The adapter is attached here on the UI thread, not in
                             // getFavoriteList, which runs on the worker thread.
-                            mListView.setAdapter(mSchedule);
-                            mSchedule.notifyDataSetChanged();
+                            mListView.setAdapter(mAdapter);
+                            mAdapter.notifyDataSetChanged();
 
                             title.setText(getString(R.string.app_name)+" - 收藏夹");
                             // An empty result still counts as success. The prompt text is shown in

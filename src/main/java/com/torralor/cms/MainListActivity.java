@@ -46,12 +46,12 @@ import java.util.List;
 
 /**
  * Channel article list with a tab per channel, a paged list with a footer "next page" button and a
- * bottom menu panel. Loads run on a MeThread and report back through MeHandler.
+ * bottom menu panel. Loads run on a LoadThread and report back through LoadHandler.
  */
 public class MainListActivity extends BaseActivity implements View.OnClickListener,PanelLayout.OnPanelListener,UmengUpdateListener{
 	TabBarLayout mTabbar;
 	ListView mListView;
-	MyRss_ListViewAdapter mSchedule=null;
+	MyRss_ListViewAdapter mAdapter=null;
 	ArrayList<HashMap<String, Object>> listItem;
 	private ProgressBar progressBar;
 	private PanelLayout bottomPanel;
@@ -71,10 +71,10 @@ public class MainListActivity extends BaseActivity implements View.OnClickListen
 	private String curChannelDescription="";
 	private int curPosition = 0;
 	boolean isGetNextPage = false;
-	/** True while a MeThread load runs; loadWaiting, when another was asked for meanwhile. */
+	/** True while a LoadThread load runs; loadWaiting, when another was asked for meanwhile. */
 	private boolean loading = false;
 	private boolean loadWaiting = false;
-	/** The page getNextPage fetched, which MeHandler appends. */
+	/** The page getNextPage fetched, which LoadHandler appends. */
 	private ArrayList<HashMap<String, Object>> nextListItem;
 	
 	View gridViewLayout;
@@ -150,7 +150,7 @@ public class MainListActivity extends BaseActivity implements View.OnClickListen
 		layoutParams.setMargins(0, 20, 0, 20);
 		mLinear.addView(btn_NextPage, layoutParams);
 		// On older Android the footer must be added before setAdapter; the adapter is set later,
-		// in MeHandler.
+		// in LoadHandler.
 		mListView.addFooterView(mLinear);
 		
 		//点击事件
@@ -199,8 +199,8 @@ public class MainListActivity extends BaseActivity implements View.OnClickListen
 		
 		progressBar.setVisibility(View.VISIBLE);
 		loading = true;
-		MeThread meThread = new MeThread();
-		meThread.start();
+		LoadThread loadThread = new LoadThread();
+		loadThread.start();
 		
 	}
 	
@@ -264,8 +264,8 @@ public class MainListActivity extends BaseActivity implements View.OnClickListen
 		    		return;
 		    	}
 		    	loading = true;
-				MeThread meThread = new MeThread();
-				meThread.start();
+				LoadThread loadThread = new LoadThread();
+				loadThread.start();
 				
 				
 			}
@@ -334,30 +334,30 @@ public class MainListActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void getFirstPage()throws Exception{
-		// Replaces both the list and the adapter from the worker thread; MeHandler attaches the
+		// Replaces both the list and the adapter from the worker thread; LoadHandler attaches the
 		// new adapter.
 		listItem = new GetListViewData().getListItem(curLink, curArticleId, curPageNum);
-		mSchedule = new MyRss_ListViewAdapter(this,listItem, R.layout.listview_items_myrss);
+		mAdapter = new MyRss_ListViewAdapter(this,listItem, R.layout.listview_items_myrss);
 	}
 	
 	private void getNextPage()throws Exception{
 		//滚动更新加新数据
-		// MeHandler appends it on the UI thread to the list the adapter holds, and notifies it.
+		// LoadHandler appends it on the UI thread to the list the adapter holds, and notifies it.
 		nextListItem = new GetListViewData().getListItem(curLink, curArticleId, curPageNum);
 	}
 	
-	class MeThread extends Thread{
-		private MeHandler meHandler;
+	class LoadThread extends Thread{
+		private LoadHandler loadHandler;
 		public void run(){
 			// A plain Thread has no looper unless one is prepared, so the handler normally binds
 			// to the main looper, where handleMessage can touch views.
 			if(Looper.myLooper() != null){
-				meHandler = new MeHandler(Looper.myLooper());
+				loadHandler = new LoadHandler(Looper.myLooper());
 			}else{
-				meHandler = new MeHandler(Looper.getMainLooper());
+				loadHandler = new LoadHandler(Looper.getMainLooper());
 			}
 			boolean networkStatus = isNetworkAvailable(getApplicationContext());
-			meHandler.removeMessages(0);
+			loadHandler.removeMessages(0);
 			Message msg = null;
 			if(networkStatus){
 				try{
@@ -369,26 +369,26 @@ public class MainListActivity extends BaseActivity implements View.OnClickListen
 					// arg1 is 1 when the network was available, else 0. arg2 is 1 on success, 2 on
 					// SocketException and 0 on any other exception. On success obj is the article
 					// id used for the load.
-					msg = meHandler.obtainMessage(MSG_NOTIFYDATASETCHANGED_LISTVIEW, 1, 1, curArticleId);
+					msg = loadHandler.obtainMessage(MSG_NOTIFYDATASETCHANGED_LISTVIEW, 1, 1, curArticleId);
 				}catch(SocketException ce){
-					msg = meHandler.obtainMessage(MSG_NOTIFYDATASETCHANGED_LISTVIEW, 1, 2, ce.getMessage());
+					msg = loadHandler.obtainMessage(MSG_NOTIFYDATASETCHANGED_LISTVIEW, 1, 2, ce.getMessage());
 				}catch(Exception ex){
-					msg = meHandler.obtainMessage(MSG_NOTIFYDATASETCHANGED_LISTVIEW, 1, 0, ex.getMessage());
+					msg = loadHandler.obtainMessage(MSG_NOTIFYDATASETCHANGED_LISTVIEW, 1, 0, ex.getMessage());
 				}
 			}else{
 				//没有可用网络时
-				msg = meHandler.obtainMessage(MSG_NOTIFYDATASETCHANGED_LISTVIEW, 0, 0, null);
+				msg = loadHandler.obtainMessage(MSG_NOTIFYDATASETCHANGED_LISTVIEW, 0, 0, null);
 			}
-			meHandler.sendMessage(msg);
+			loadHandler.sendMessage(msg);
 			Log.d("MainListActivity", "thread end.......");
 		}
 	}
 	
-	class MeHandler extends Handler{
-		public MeHandler(){
+	class LoadHandler extends Handler{
+		public LoadHandler(){
 			super();
 		}
-		public MeHandler(Looper looper){
+		public LoadHandler(Looper looper){
 			super(looper);
 		}
 		
@@ -402,10 +402,10 @@ public class MainListActivity extends BaseActivity implements View.OnClickListen
 						// "0" marks a first-page load, so the new adapter is attached; a next-page
 						// load only refreshes the existing one.
 						if(msg.obj.toString().equals("0"))
-							mListView.setAdapter(mSchedule);
+							mListView.setAdapter(mAdapter);
 						else
 							listItem.addAll(nextListItem);
-						mSchedule.notifyDataSetChanged();
+						mAdapter.notifyDataSetChanged();
 						title.setText(getString(R.string.app_name)+" - "+curChannelName);
 						
 					}else if(msg.arg2 == 2){
@@ -423,7 +423,7 @@ public class MainListActivity extends BaseActivity implements View.OnClickListen
 					loadWaiting = false;
 					progressBar.setVisibility(View.VISIBLE);
 					loading = true;
-					new MeThread().start();
+					new LoadThread().start();
 				}
 				break;
 			default:

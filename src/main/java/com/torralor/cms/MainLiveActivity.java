@@ -46,9 +46,9 @@ public class MainLiveActivity extends BaseActivity implements
 	private PanelLayout bottomPanel;
 
 	TextView title,txtView_Title,txtView_name,txtView_zhuanjia;
-	MyLive_ListViewAdapter mSchedule = null;
+	MyLive_ListViewAdapter mAdapter = null;
 	ArrayList<HashMap<String, Object>> listItem;
-	/** The entries getMoreLiveList fetched, which MeHandler puts on top. */
+	/** The entries getMoreLiveList fetched, which LoadHandler puts on top. */
 	ArrayList<HashMap<String, Object>> moreListItem;
 
 	View gridViewLayout;
@@ -177,7 +177,7 @@ public class MainLiveActivity extends BaseActivity implements
 		topLinear.addView(txtView_name, param);
 		footLinear.addView(btn_ToTop, param3);
 		// Header and footer are added before any adapter is set; the adapter is attached later in
-		// MeHandler on the first load.
+		// LoadHandler on the first load.
 		mListView.addHeaderView(topLinear);
 		mListView.addFooterView(footLinear);
 
@@ -208,8 +208,8 @@ public class MainLiveActivity extends BaseActivity implements
 		});
 
 		progressBar.setVisibility(View.VISIBLE);
-		MeThread meThread = new MeThread();
-		meThread.start();
+		LoadThread loadThread = new LoadThread();
+		loadThread.start();
 
 	}
     
@@ -240,7 +240,7 @@ public class MainLiveActivity extends BaseActivity implements
 	
 	/**
 	 * The first row of the response is a header holding title and author, not a live entry. An
-	 * empty response makes get(0) throw, which MeThread reports as a parse error. Runs on the
+	 * empty response makes get(0) throw, which LoadThread reports as a parse error. Runs on the
 	 * worker thread.
 	 */
 	private int getLiveList() throws Exception {
@@ -252,7 +252,7 @@ public class MainLiveActivity extends BaseActivity implements
 		
 		listItem.remove(0);
 		
-		mSchedule = new MyLive_ListViewAdapter(this, listItem,R.layout.listview_items_live);
+		mAdapter = new MyLive_ListViewAdapter(this, listItem,R.layout.listview_items_live);
 				
 		return listItem.size();
 	}
@@ -268,20 +268,20 @@ public class MainLiveActivity extends BaseActivity implements
 		// Drops the header row; an empty response throws here and is reported as a parse error.
 		list.remove(0);
 		
-		// MeHandler puts them on top of the list the adapter holds, on the UI thread.
+		// LoadHandler puts them on top of the list the adapter holds, on the UI thread.
 		moreListItem = list;
 		return list.size();
 	}
 
 	/**
 	 * Fetches on a background thread: the first load when livenum is 0, later loads through
-	 * getMoreLiveList. The result is posted to MeHandler.
+	 * getMoreLiveList. The result is posted to LoadHandler.
 	 */
-	class MeThread extends Thread {
+	class LoadThread extends Thread {
 
-		private MeHandler meHandler;
+		private LoadHandler loadHandler;
 
-		private MeThread() {
+		private LoadThread() {
 		}
 
 		@Override
@@ -290,15 +290,15 @@ public class MainLiveActivity extends BaseActivity implements
 			// A plain Thread has no looper unless it prepares one, so the handler binds to the
 			// main looper and handleMessage runs on the UI thread.
 			if (Looper.myLooper() != null) {
-				meHandler = new MeHandler(Looper.myLooper());
+				loadHandler = new LoadHandler(Looper.myLooper());
 			} else {
-				meHandler = new MeHandler(Looper.getMainLooper());
+				loadHandler = new LoadHandler(Looper.getMainLooper());
 			}
 			
 			Message msg;
 
 			boolean networkStatus = isNetworkAvailable(getApplicationContext());
-			meHandler.removeMessages(0);
+			loadHandler.removeMessages(0);
 
 			if (networkStatus) {
 				int iRet = 0;
@@ -312,34 +312,34 @@ public class MainLiveActivity extends BaseActivity implements
 					// arg1 1 means the network was available and 0 means it was not. arg2 1 means
 					// success, 2 a socket error and 0 any other error. obj is the item count,
 					// which stays 0 on failure.
-					msg = meHandler.obtainMessage(
+					msg = loadHandler.obtainMessage(
 							MSG_NOTIFYDATASETCHANGED_LISTVIEW, 1, 1, iRet);
 				} catch (SocketException se) {
-					msg = meHandler.obtainMessage(
+					msg = loadHandler.obtainMessage(
 							MSG_NOTIFYDATASETCHANGED_LISTVIEW, 1, 2, iRet);
 				} catch (Exception e) {
-					msg = meHandler.obtainMessage(
+					msg = loadHandler.obtainMessage(
 							MSG_NOTIFYDATASETCHANGED_LISTVIEW, 1, 0, iRet);
 				}
 			} else {
-				msg = meHandler.obtainMessage(
+				msg = loadHandler.obtainMessage(
 						MSG_NOTIFYDATASETCHANGED_LISTVIEW, 0, 0, null);
 			}
 
-			meHandler.sendMessage(msg);
+			loadHandler.sendMessage(msg);
 
 			Log.d("MainListActivity", "thread end.......");
 		}
 
 	}
 
-	class MeHandler extends Handler {
+	class LoadHandler extends Handler {
 
-		public MeHandler(Looper looper) {
+		public LoadHandler(Looper looper) {
 			super(looper);
 		}
 
-		public MeHandler() {
+		public LoadHandler() {
 			super();
 		}
 
@@ -362,7 +362,7 @@ public class MainLiveActivity extends BaseActivity implements
 						txtView_name.setTextColor(getResources().getColor(R.color.black));
 						txtView_name.setTextSize(15);
 						title.setText(getString(R.string.app_name) + " - 直播");
-						// obj is the boxed count set by MeThread whenever arg2 is 1.
+						// obj is the boxed count set by LoadThread whenever arg2 is 1.
 						if ((Integer) msg.obj == 0) {
 							Toast.makeText(getApplicationContext(), "没有最新直播",
 									Toast.LENGTH_SHORT).show();
@@ -374,7 +374,7 @@ public class MainLiveActivity extends BaseActivity implements
 						// The adapter is attached only on the first load; later loads change
 						// listItem in place, here.
 						if(livenum ==0){
-							mListView.setAdapter(mSchedule);
+							mListView.setAdapter(mAdapter);
 						}else{
 							// Inserting in reverse at index 0 keeps the fetched order: [x, y] becomes
 							// [x, y, old...].
@@ -386,7 +386,7 @@ public class MainLiveActivity extends BaseActivity implements
 						// reloading.
 						livenum = listItem.size();
 						
-						mSchedule.notifyDataSetChanged();
+						mAdapter.notifyDataSetChanged();
 						
 					}
 
@@ -452,8 +452,8 @@ public class MainLiveActivity extends BaseActivity implements
 		case R.drawable.selector_nextpage_btn:
 			progressBar.setVisibility(View.VISIBLE);
 
-			MeThread meThread = new MeThread();
-			meThread.start();		
+			LoadThread loadThread = new LoadThread();
+			loadThread.start();		
 			break;
 		case R.drawable.selector_totop_btn:
 			this.mListView.setSelection(0);
@@ -484,8 +484,8 @@ public class MainLiveActivity extends BaseActivity implements
 			case 0:
 				progressBar.setVisibility(View.VISIBLE);
 
-				MeThread meThread = new MeThread();
-				meThread.start();
+				LoadThread loadThread = new LoadThread();
+				loadThread.start();
 				break;
 
 			case 1:

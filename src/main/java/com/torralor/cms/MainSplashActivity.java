@@ -53,8 +53,8 @@ public class MainSplashActivity extends BaseActivity {
 		}
         
         info.setText("启动中,正在检测网络连接...");
-        MeThread meThread = new MeThread();
-        meThread.start();
+        LoadThread loadThread = new LoadThread();
+        loadThread.start();
 	}
 	
 	private ArrayList<ChannelBean> getChannel() throws Exception{
@@ -66,46 +66,46 @@ public class MainSplashActivity extends BaseActivity {
 		return db.batchAddChannel(list);
 	}
 	
-	class MeThread extends Thread{
-		private MeHandler meHandler;
+	class LoadThread extends Thread{
+		private LoadHandler loadHandler;
 		
 		@Override
 		public void run(){
-			// MeThread never calls Looper.prepare(), so myLooper() is null here and the handler
+			// LoadThread never calls Looper.prepare(), so myLooper() is null here and the handler
 			// binds to the main looper. That keeps handleMessage on the UI thread, where it may
 			// touch views.
 			if(Looper.myLooper() != null){
-				meHandler = new MeHandler(Looper.myLooper());
+				loadHandler = new LoadHandler(Looper.myLooper());
 			}else{
-				meHandler = new MeHandler(Looper.getMainLooper());
+				loadHandler = new LoadHandler(Looper.getMainLooper());
 			}
 			
 			boolean networkStatus = isNetworkAvailable(MainSplashActivity.this.getApplicationContext());
-			meHandler.removeMessages(0);
+			loadHandler.removeMessages(0);
 			Message msg = null;
 			if(networkStatus){
 				try {
 					// Any exception from the fetch, even a connection failure after the
 					// availability check, is reported as arg2 == 0, the parse-error case.
 					ArrayList<ChannelBean> msgList = getChannel();
-					msg = meHandler.obtainMessage(MSG_GET_BLOG_CHANNEL, 1, 1, msgList);//msg.arg1==1表示网络并接连接正常
+					msg = loadHandler.obtainMessage(MSG_GET_BLOG_CHANNEL, 1, 1, msgList);//msg.arg1==1表示网络并接连接正常
 				} catch (Exception e) {
-					msg = meHandler.obtainMessage(MSG_GET_BLOG_CHANNEL, 1, 0, null);//msg.arg1==1表示网络并接连接正常,msg.arg2==0表示解析错误
+					msg = loadHandler.obtainMessage(MSG_GET_BLOG_CHANNEL, 1, 0, null);//msg.arg1==1表示网络并接连接正常,msg.arg2==0表示解析错误
 				}
 			}else{
-				msg = meHandler.obtainMessage(MSG_GET_BLOG_CHANNEL, 0, 0, null);//msg.arg1==0表示网络并接连接失败
+				msg = loadHandler.obtainMessage(MSG_GET_BLOG_CHANNEL, 0, 0, null);//msg.arg1==0表示网络并接连接失败
 			}
-			meHandler.sendMessage(msg);
+			loadHandler.sendMessage(msg);
 			
 		}
 	}
 	
-	class MeHandler extends Handler{
-		public MeHandler(){
+	class LoadHandler extends Handler{
+		public LoadHandler(){
 			super();
 		}
 		
-		public MeHandler(Looper L){
+		public LoadHandler(Looper L){
 			super(L);
 		}
 		
