@@ -109,7 +109,7 @@ public class MainArticleActivity extends BaseActivity implements View.OnClickLis
 		backBtn.setId(R.drawable.selector_back_btn);
 		backBtn.setOnClickListener(this);
 		
-		fontViewLayout = (View)findViewById(R.id.FontViewLayout);
+		fontViewLayout = findViewById(R.id.FontViewLayout);
 		fontViewLayout.setVisibility(View.GONE);
 		
 		
@@ -257,10 +257,9 @@ public class MainArticleActivity extends BaseActivity implements View.OnClickLis
 		shareArticleLink = (String)map.get("ITEM_SHARELINK");
 	}
 	private void initPanel(){
-		PanelLayout panel = (PanelLayout) findViewById(R.id.bottomPanel);
-		bottomPanel = panel;
+		bottomPanel = (PanelLayout) findViewById(R.id.bottomPanel);
 		bottomPanel.setOnPanelListener(this);
-		panel.setInterpolator(new PanelBackInterpolator(
+		bottomPanel.setInterpolator(new PanelBackInterpolator(
 				PanelEasingType.Type.OUT, 0.1f));
 		GridView gridview = (GridView) findViewById(R.id.GridView); 
 		ArrayList<HashMap<String, Object>> imageItem = new ArrayList<HashMap<String, Object>>(); 
@@ -319,7 +318,7 @@ public class MainArticleActivity extends BaseActivity implements View.OnClickLis
 	}
 	private void initPopMenu(){
 		if(mPopupMenu==null){
-			mPopupMenu = (View)getLayoutInflater().inflate(R.layout.popwindow_girdview, null); 
+			mPopupMenu = getLayoutInflater().inflate(R.layout.popwindow_girdview, null); 
 		}
 		if (mPopupWindow == null) { 
 			mPopupWindow = new PopupWindow(mPopupMenu,  

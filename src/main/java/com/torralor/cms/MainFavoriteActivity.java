@@ -157,8 +157,7 @@ public class MainFavoriteActivity extends BaseActivity implements View.OnClickLi
      * 初始化面板导航
      */
     private void initPanel() {
-        PanelLayout panel = (PanelLayout) findViewById(R.id.bottomPanel);
-        bottomPanel = panel;
+        bottomPanel = (PanelLayout) findViewById(R.id.bottomPanel);
         bottomPanel.setOnPanelListener(this);
         bottomPanel.setInterpolator(new PanelBackInterpolator(PanelEasingType.Type.OUT, 0.1F));
         
@@ -397,7 +396,7 @@ public class MainFavoriteActivity extends BaseActivity implements View.OnClickLi
                 case MSG_NOTIFYDATASETCHANGED_LISTVIEW:
                     progressBar.setVisibility(View.GONE);
                     if(msg.arg1==1) {//获取数据完成
-                        if(Integer.valueOf(msg.arg2).intValue()==1){//获取成功
+                        if(msg.arg2==1){//获取成功
                             // The adapter is attached here on the UI thread, not in
                             // getFavoriteList, which runs on the worker thread.
                             mListView.setAdapter(mAdapter);
@@ -414,11 +413,9 @@ public class MainFavoriteActivity extends BaseActivity implements View.OnClickLi
                             }
                               
                         } else if(msg.arg2==2){//异常代号为2
-                            String errMsg = (String)msg.obj;
                             alertDlg("网络连接异常", "网络连接异常，请您稍后再试。", "关闭");
 
                         }else{//异常代号为其他异常
-                            String errMsg = (String)msg.obj;
                             alertDlg("数据解析异常", "数据解析异常，请您稍后再试。", "关闭");
 
                         }

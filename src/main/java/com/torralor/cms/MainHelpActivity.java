@@ -82,7 +82,7 @@ public class MainHelpActivity extends BaseActivity implements View.OnClickListen
         backBtn.setId(R.drawable.selector_back_btn);
         backBtn.setOnClickListener(this);
         
-        fontViewLayout = (View)findViewById(R.id.FontViewLayout);
+        fontViewLayout = findViewById(R.id.FontViewLayout);
         fontViewLayout.setVisibility(View.GONE);
         
         Button fontLarge = (Button) findViewById(R.id.btn_font_larger);
@@ -149,8 +149,7 @@ public class MainHelpActivity extends BaseActivity implements View.OnClickListen
      * 初始化面板导航
      */
     private void initPanel() {
-        PanelLayout panel = (PanelLayout) findViewById(R.id.bottomPanel);
-        bottomPanel = panel;
+        bottomPanel = (PanelLayout) findViewById(R.id.bottomPanel);
         bottomPanel.setOnPanelListener(this);
         bottomPanel.setInterpolator(new PanelBackInterpolator(PanelEasingType.Type.OUT, 0.1F));
         

@@ -275,9 +275,7 @@ public class MainListActivity extends BaseActivity implements View.OnClickListen
 	private void initPanel() {
 		bottomPanel = (PanelLayout)findViewById(R.id.bottomPanel);
 		bottomPanel.setOnPanelListener(this);
-		PanelBackInterpolator interpolator = null;
-		interpolator = new PanelBackInterpolator(PanelEasingType.Type.OUT, 0.1f);
-		bottomPanel.setInterpolator(interpolator);
+		bottomPanel.setInterpolator(new PanelBackInterpolator(PanelEasingType.Type.OUT, 0.1f));
 		GridView gridView = (GridView) findViewById(R.id.GridView);
 		ArrayList<HashMap<String, Object>> imageItem = new ArrayList<HashMap<String, Object>>();
 		//获取数据
@@ -398,7 +396,7 @@ public class MainListActivity extends BaseActivity implements View.OnClickListen
 				progressBar.setVisibility(View.GONE);
 				loading = false;
 				if (msg.arg1 == 1){
-					if (Integer.valueOf(msg.arg2) == 1){
+					if (msg.arg2 == 1){
 						// "0" marks a first-page load, so the new adapter is attached; a next-page
 						// load only refreshes the existing one.
 						if(msg.obj.toString().equals("0"))
@@ -409,10 +407,8 @@ public class MainListActivity extends BaseActivity implements View.OnClickListen
 						title.setText(getString(R.string.app_name)+" - "+curChannelName);
 						
 					}else if(msg.arg2 == 2){
-						String errorMessage = (String)msg.obj;
 						alertDlg("网络连接异常", "网络连接异常，请您稍后再试。", "关闭");
 					}else{
-						String errorMessage = (String)msg.obj;
 						alertDlg("数据解析异常", "数据解析异常，请您稍后再试。", "关闭");
 					}
 				}else{

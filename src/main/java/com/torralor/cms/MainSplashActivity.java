@@ -115,7 +115,7 @@ public class MainSplashActivity extends BaseActivity {
 			case MSG_GET_BLOG_CHANNEL://Activity MainSplashActivity初始化
 				boolean isInitOK=true;
 				if(msg.arg1==1){
-					if(Integer.valueOf(msg.arg2).intValue() == 1){//成功获取到数据
+					if(msg.arg2 == 1){//成功获取到数据
 						info.setText("启动中,正在初始化数据...");
 						list = (ArrayList<ChannelBean>)msg.obj;
 						boolean isInit=false;

@@ -69,8 +69,7 @@ public class GetListViewData {
 public ArrayList<HashMap<String, Object>> getLiveListItem(String curLink) throws Exception {
 		
 		ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
-		final String feedUrl = curLink;
-		FeedParser parser = new XmlPullFeedParser(feedUrl);
+		FeedParser parser = new XmlPullFeedParser(curLink);
 		List<Message> messages = parser.parse();
 		// An empty feed makes get(0) throw IndexOutOfBoundsException.
 		Message message = messages.get(0);//第一个为标题
