@@ -96,7 +96,7 @@ abstract public class BaseActivity extends Activity {
           case 5:
           case 6:
           case 7:
-            ActivityManager am = (ActivityManager) getSystemService("activity");
+            ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             am.restartPackage(getPackageName());
             break;
           default:

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -325,7 +326,7 @@ public class MainArticleActivity extends BaseActivity implements View.OnClickLis
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT); 
 		}       
 		mPopupWindow.setFocusable(true);
-		ColorDrawable dw = new ColorDrawable(0x00000000); 
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT); 
 		mPopupWindow.setBackgroundDrawable(dw); 
 		mPopupWindow.update();
 		GridView gridview = (GridView) mPopupMenu.findViewById(R.id.PopGridView);

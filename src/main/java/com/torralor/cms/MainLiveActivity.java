@@ -3,6 +3,7 @@ package com.torralor.cms;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -126,7 +127,7 @@ public class MainLiveActivity extends BaseActivity implements
 		btn_refresh.setId(R.drawable.selector_nextpage_btn);
 		btn_refresh.setText("刷新直播列表");
 		btn_refresh.setTextSize(18);
-		btn_refresh.setTextColor(0xffffffff);
+		btn_refresh.setTextColor(Color.WHITE);
 		btn_refresh.setBackgroundResource(R.drawable.selector_nextpage_btn);
 		btn_refresh.setOnClickListener(this);
 
@@ -135,7 +136,7 @@ public class MainLiveActivity extends BaseActivity implements
 		btn_ToTop.setId(R.drawable.selector_totop_btn);
 		btn_ToTop.setText("返回顶部");
 		btn_ToTop.setTextSize(18);
-		btn_ToTop.setTextColor(0xffffffff);
+		btn_ToTop.setTextColor(Color.WHITE);
 		btn_ToTop.setBackgroundResource(R.drawable.selector_totop_btn);
 		btn_ToTop.setOnClickListener(this);
 		

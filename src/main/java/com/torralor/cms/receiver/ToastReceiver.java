@@ -20,9 +20,9 @@ public class ToastReceiver extends BroadcastReceiver {
 
 		int TIME = 5000; // 时间单位为毫秒
 
-		// Type 1 is AlarmManager.RTC, which uses wall-clock time to match currentTimeMillis(). The
-		// first fire is 5000 ms from now, then every 5000 ms.
-		am.setRepeating(1, System.currentTimeMillis() + TIME, TIME, pi);
+		// RTC uses wall-clock time to match currentTimeMillis(). The first fire is 5000 ms from now,
+		// then every 5000 ms.
+		am.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + TIME, TIME, pi);
 		Toast.makeText(context, "闹钟", Toast.LENGTH_SHORT).show();
 
 		// 取消警报，否则会重复
