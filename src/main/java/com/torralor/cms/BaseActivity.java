@@ -115,10 +115,10 @@ abstract public class BaseActivity extends Activity {
         }
       }
     });
-    Button btnCannel = (Button) view.findViewById(R.id.AlertDialog_Btn_Cancel);
-    btnCannel.setText("取消");
-    btnCannel.setTextColor(Color.WHITE);
-    btnCannel.setOnClickListener(new View.OnClickListener() {
+    Button btnCancel = (Button) view.findViewById(R.id.AlertDialog_Btn_Cancel);
+    btnCancel.setText("取消");
+    btnCancel.setTextColor(Color.WHITE);
+    btnCancel.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         dialog.cancel();
@@ -162,10 +162,10 @@ abstract public class BaseActivity extends Activity {
         }
       }
     });
-    Button btnCannel = (Button) view.findViewById(R.id.AlertDialog_Btn_Cancel);
-    btnCannel.setText("取消");
-    btnCannel.setTextColor(Color.WHITE);
-    btnCannel.setOnClickListener(new View.OnClickListener() {
+    Button btnCancel = (Button) view.findViewById(R.id.AlertDialog_Btn_Cancel);
+    btnCancel.setText("取消");
+    btnCancel.setTextColor(Color.WHITE);
+    btnCancel.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         dialog.cancel();
@@ -205,10 +205,10 @@ abstract public class BaseActivity extends Activity {
       }
     });
 
-    Button btnCannel = (Button) view.findViewById(R.id.AlertDialog_Btn_Cancel);
-    btnCannel.setText(" 查看问题 ");
-    btnCannel.setTextColor(Color.WHITE);
-    btnCannel.setOnClickListener(new View.OnClickListener() {
+    Button btnCancel = (Button) view.findViewById(R.id.AlertDialog_Btn_Cancel);
+    btnCancel.setText(" 查看问题 ");
+    btnCancel.setTextColor(Color.WHITE);
+    btnCancel.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         Intent intent = new Intent();
@@ -338,10 +338,10 @@ abstract public class BaseActivity extends Activity {
         // one with no question link in it, is treated the same way.
         String url = "error";
         try {
-          Map<String, String> parmas = new HashMap<String, String>();
-          parmas.put("asker", asker);
-          parmas.put("question", question);
-          url = SimpleHttpPost.doPost("http://mobiletest.news-portal.example/article.php?key=cms&aid=ask", parmas, "GBK");
+          Map<String, String> params = new HashMap<String, String>();
+          params.put("asker", asker);
+          params.put("question", question);
+          url = SimpleHttpPost.doPost("http://mobiletest.news-portal.example/article.php?key=cms&aid=ask", params, "GBK");
         } catch (Exception e) {
         }
         if (!url.equals("error") && url.contains("question_")) {

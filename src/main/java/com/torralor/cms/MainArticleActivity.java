@@ -156,7 +156,7 @@ public class MainArticleActivity extends BaseActivity implements View.OnClickLis
 				if(event.getAction() == MotionEvent.ACTION_UP){
 					upMouseY = (int)event.getY();
 					moveY = downMouseY - upMouseY;
-					myhandler.sendEmptyMessageDelayed(0, 200);
+					scrollHandler.sendEmptyMessageDelayed(0, 200);
 				}else if(event.getAction() == MotionEvent.ACTION_DOWN){
 					preScrollY = mWebView.getScrollY();
 					startScrollY = preScrollY;
@@ -348,9 +348,9 @@ public class MainArticleActivity extends BaseActivity implements View.OnClickLis
 	}
 	class PopWindowItemClickListener implements AdapterView.OnItemClickListener{
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View v, int positive, long arg3) {
+		public void onItemClick(AdapterView<?> arg0, View v, int itemPosition, long arg3) {
 			mPopupWindow.dismiss();
-			switch(positive){
+			switch(itemPosition){
 			case 0:
 				MainArticleActivity.this.finish();
 				break;
@@ -367,9 +367,9 @@ public class MainArticleActivity extends BaseActivity implements View.OnClickLis
 	}
 	class MenuItemClickListener implements AdapterView.OnItemClickListener{
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View v, int positive, long arg3) {
+		public void onItemClick(AdapterView<?> arg0, View v, int itemPosition, long arg3) {
 			bottomPanel.setOpen(!bottomPanel.isOpen(), true);
-			switch(positive){
+			switch(itemPosition){
 			case 0:
 				mCustomProcessBar.setVisibility(View.VISIBLE);
 				CustomTitle.setText("页面加载中...");
@@ -618,17 +618,17 @@ public class MainArticleActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	// Polls the scroll position every 200 ms until the web view stops scrolling
-	Handler myhandler = new Handler(){  
+	Handler scrollHandler = new Handler(){  
 		public void handleMessage(Message msg) {  
-			int nwancl = mWebView.getScrollY();
-			if(nwancl!=preScrollY){
-				myhandler.sendEmptyMessageDelayed(0, 200);
+			int scrollY = mWebView.getScrollY();
+			if(scrollY!=preScrollY){
+				scrollHandler.sendEmptyMessageDelayed(0, 200);
 			}else{
 				if(moveY>20){
 					
 				}
 			}
-			preScrollY = nwancl;
+			preScrollY = scrollY;
 		}
 	};
 }

@@ -45,8 +45,8 @@ public class MainSplashActivity extends BaseActivity {
         TextView txtVersion=(TextView)findViewById(R.id.SplashScreenActivity_VersionNumber);
         PackageManager manager = getPackageManager();
 		try {
-			PackageInfo info = manager.getPackageInfo(getString(R.string.package_name), 0);
-	        String strVersion="V"+info.versionName;
+			PackageInfo packageInfo = manager.getPackageInfo(getString(R.string.package_name), 0);
+	        String strVersion="V"+packageInfo.versionName;
 	        txtVersion.setText(strVersion);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
@@ -105,8 +105,8 @@ public class MainSplashActivity extends BaseActivity {
 			super();
 		}
 		
-		public LoadHandler(Looper L){
-			super(L);
+		public LoadHandler(Looper looper){
+			super(looper);
 		}
 		
 		@Override

@@ -71,9 +71,9 @@ public class LocalService extends Service {
 	 * 
 	 * @return 是否有已连接的网络
 	 */
-	public static boolean isNetworkAvailable(Activity mActivity) {
+	public static boolean isNetworkAvailable(Activity activity) {
 		// The Activity is used only to reach the application context.
-		Context context = mActivity.getApplicationContext();
+		Context context = activity.getApplicationContext();
 		ConnectivityManager connect = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// With no connectivity service the answer is false rather than an exception.

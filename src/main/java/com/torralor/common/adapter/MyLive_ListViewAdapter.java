@@ -35,22 +35,22 @@ public class MyLive_ListViewAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		HashMap<String, Object> item = getItem(position);
-		MyLive_Holder _ItemHolder;
+		MyLive_Holder itemHolder;
 		// No tag is ever set on the inflated view, so a recycled view's getTag() returns null.
 		if (convertView == null) {
 			convertView = myInflater.inflate(mResource, null);
-			_ItemHolder = new MyLive_Holder();
+			itemHolder = new MyLive_Holder();
 
 		} else {
-			_ItemHolder = (MyLive_Holder) convertView.getTag();
+			itemHolder = (MyLive_Holder) convertView.getTag();
 		}
 		// item_description is static, so this assignment goes through the class even when the
 		// holder is null.
-		_ItemHolder.item_description = (TextView) convertView
+		itemHolder.item_description = (TextView) convertView
 				.findViewById(R.id.item_description);
 
 		// Throws NullPointerException if the map has no ITEM_DESCRIPTION value.
-		_ItemHolder.item_description.setText(item
+		itemHolder.item_description.setText(item
 				.get(MyLive_Holder.ITEM_DESCRIPTION).toString());
 		return convertView;
 	}

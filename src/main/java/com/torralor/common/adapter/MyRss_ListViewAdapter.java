@@ -33,41 +33,41 @@ public class MyRss_ListViewAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		HashMap<String, Object> item = getItem(position);
-		MyRss_Holder _ItemHolder;
+		MyRss_Holder itemHolder;
 		if (convertView == null) {
 			convertView = myInflater.inflate(mResource, null);
-			_ItemHolder = new MyRss_Holder();
+			itemHolder = new MyRss_Holder();
 
 		} else {
 			// The tag is never set, so this is null for recycled views. The static field writes
 			// below still work through the class.
-			_ItemHolder = (MyRss_Holder) convertView.getTag();
+			itemHolder = (MyRss_Holder) convertView.getTag();
 
 		}
 		// Views are looked up again on every call, because the holder keeps no per-row state.
-		_ItemHolder.item_title = (TextView) convertView
+		itemHolder.item_title = (TextView) convertView
 				.findViewById(R.id.item_title);
 
-		_ItemHolder.item_description = (TextView) convertView
+		itemHolder.item_description = (TextView) convertView
 				.findViewById(R.id.item_description);
 
-		_ItemHolder.item_date = (TextView) convertView
+		itemHolder.item_date = (TextView) convertView
 				.findViewById(R.id.item_date);
 
-		_ItemHolder.item_author = (TextView) convertView
+		itemHolder.item_author = (TextView) convertView
 				.findViewById(R.id.item_author);
 
 		// All four keys must be present with non-null values in every item, or toString() throws.
-		_ItemHolder.item_title.setText(item.get(MyRss_Holder.ITEM_TITLE)
+		itemHolder.item_title.setText(item.get(MyRss_Holder.ITEM_TITLE)
 				.toString());
 
-		_ItemHolder.item_description.setText(item.get(
+		itemHolder.item_description.setText(item.get(
 				MyRss_Holder.ITEM_DESCRIPTION).toString());
 
-		_ItemHolder.item_date.setText(item.get(MyRss_Holder.ITEM_DATE)
+		itemHolder.item_date.setText(item.get(MyRss_Holder.ITEM_DATE)
 				.toString());
 
-		_ItemHolder.item_author.setText(item.get(MyRss_Holder.ITEM_AUTHOR)
+		itemHolder.item_author.setText(item.get(MyRss_Holder.ITEM_AUTHOR)
 				.toString());
 
 		return convertView;

@@ -68,8 +68,8 @@ public class DatabaseImpl extends SQLiteOpenHelper implements Database {
 	            // skipped.
 	            cursor.moveToFirst();
 	            while (!cursor.isAfterLast()) {
-	            	 FavoriteTableBuilder bean = new FavoriteTableBuilder();
-	            	 favoriteBean = bean.build(cursor);
+	            	 FavoriteTableBuilder builder = new FavoriteTableBuilder();
+	            	 favoriteBean = builder.build(cursor);
 	                 
 	                 cursor.moveToNext();
 	            }
@@ -88,8 +88,8 @@ public class DatabaseImpl extends SQLiteOpenHelper implements Database {
 			{
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
-					FavoriteTableBuilder bean = new FavoriteTableBuilder();
-					FavoriteBean favoriteBean = bean.build(cursor);
+					FavoriteTableBuilder builder = new FavoriteTableBuilder();
+					FavoriteBean favoriteBean = builder.build(cursor);
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					// These keys mirror those used by GetListViewData.getListItem for feed items.
 					map.put("ITEM_TITLE", favoriteBean.getTitle()); 

@@ -9,5 +9,5 @@ public class Constants {
 
     public static final String EXTRA_KEY_EXIT = "exit";
 
-    public static final String UMENT_EVENT_COUNT_TYPE_LABEL = "type_label";
+    public static final String UMENG_EVENT_COUNT_TYPE_LABEL = "type_label";
 }
