@@ -124,7 +124,7 @@ public class MainArticleActivity extends BaseActivity implements View.OnClickLis
 		fontSmaller.setId(R.drawable.selector_font_smaller_btn);
 		fontSmaller.setOnClickListener(this);
 		
-		mGestureDetector = new GestureDetector(this, new MyGestureDetector());
+		mGestureDetector = new GestureDetector(this, new MyGestureListener());
 		
 		initWebView();
 		initPanel();
@@ -294,7 +294,7 @@ public class MainArticleActivity extends BaseActivity implements View.OnClickLis
 		}
 		return true;
 	}
-	class MyGestureDetector extends GestureDetector.SimpleOnGestureListener {
+	class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2,
         		float distanceX, float distanceY) {

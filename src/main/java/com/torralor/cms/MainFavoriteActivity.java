@@ -129,17 +129,17 @@ public class MainFavoriteActivity extends BaseActivity implements View.OnClickLi
         });
         
         mListView.setOnScrollListener(new AbsListView.OnScrollListener(){
-            boolean isButtom = false;
+            boolean isBottom = false;
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 //是否已滚动到底部
                 if((firstVisibleItem+visibleItemCount)==totalItemCount) {
-                    isButtom = true;
+                    isBottom = true;
                 }
             }
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    if(isButtom) {
-                        isButtom = false;
+                    if(isBottom) {
+                        isBottom = false;
                     }
                 }
             }

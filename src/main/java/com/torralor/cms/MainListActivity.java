@@ -182,17 +182,17 @@ public class MainListActivity extends BaseActivity implements View.OnClickListen
 		
 		//滚动事件
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener(){
-			 boolean isButtom = false;  
+			 boolean isBottom = false;  
 	         public void onScroll(AbsListView view, int firstVisibleItem,  
 	                 int visibleItemCount, int totalItemCount) {  
 	             if((firstVisibleItem + visibleItemCount) == totalItemCount){    
-	                 isButtom = true;  
+	                 isBottom = true;  
 	             }  
 	         }  
 	         public void onScrollStateChanged(AbsListView view, int scrollState) {  
-	             if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isButtom){  
+	             if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isBottom){  
 	                 Log.d("StkNewsActivity1", "onScrollStateChanged1");  
-	                 isButtom = false;  
+	                 isBottom = false;  
 	             }  
 	         }
         });

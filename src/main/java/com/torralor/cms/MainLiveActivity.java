@@ -184,14 +184,14 @@ public class MainLiveActivity extends BaseActivity implements
 
 		// 创建OnScrollListener
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-			boolean isButtom = false;
+			boolean isBottom = false;
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				// 判断是否已滚动到底端
 				if ((firstVisibleItem + visibleItemCount) == totalItemCount) {
-					isButtom = true;
+					isBottom = true;
 				}
 				
 			}
@@ -199,10 +199,10 @@ public class MainLiveActivity extends BaseActivity implements
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-					if (isButtom) {
+					if (isBottom) {
 						//到达底端
 						Log.d("StkNewsActivity1", "onScrollStateChanged1");
-						isButtom = false;
+						isBottom = false;
 					}
 				}
 			}
